@@ -1,0 +1,7 @@
+package WelvoLix;
+
+public enum SourceKind {
+  FROM_DATA,
+  FROM_COLUMNS,
+  FROM_SCRIPTINFO
+}
