@@ -11,12 +11,12 @@ public class JsonResponseHandler extends BaseRequestHandler
 {
 
 	@Override
-	public void process(RequestContext reqContext, RequestAction action, ResponseWriter rw) throws ServiceException
+	public void process(RequestContext reqContext, RequestAction action, ResponseWriter rw) throws DriverException
 	{
 		initialize( reqContext, action, rw );
 		Hashtable< String, TemplateNode > fieldMap = endpoint.getFieldMap();
 		JsonBuilder jsonBuilder = new JsonBuilder();
-		String localUrl = HandlerUtils.getBaseUrl( reqContext ) + endpoint.getPath();
+		String localUrl = TaxJarSupport.getBaseUrl( reqContext ) + endpoint.getPath();
 		// For updates, values from the remote options endpoint go into the JSON before the field
 		// values.
 		if( action.getType() == Document.UPDATE )
@@ -28,7 +28,7 @@ public class JsonResponseHandler extends BaseRequestHandler
 		// The template is configured before the result writer is created from it.
 		requestTemplate.setRepeatElement( repeatPath );
 		requestTemplate.setHandler( this );
-		ResultWriter resultWriter = HandlerUtils.newResultWriter( reqContext, localUrl, requestTemplate, handlerConfig );
+		ResultWriter resultWriter = new ResultWriter( reqContext, localUrl, requestTemplate, handlerConfig );
 		resultWriter.write( jsonBuilder.toString() );
 		if( action.getType() == Document.UPDATE )
 			resultWriter.commitUpdate();
@@ -42,7 +42,7 @@ public class JsonResponseHandler extends BaseRequestHandler
 	 * with the query's JSON, so the node stays changed afterwards.
 	 */
 	private void addProperties( RequestContext reqContext, Hashtable< String, TemplateNode > fieldMap, 
-		JsonBuilder jsonBuilder ) throws ServiceException
+		JsonBuilder jsonBuilder ) throws DriverException
 	{
 		Enumeration< String > fieldKeys = fieldMap.keys();
 		while( fieldKeys.hasMoreElements() )
@@ -64,11 +64,11 @@ public class JsonResponseHandler extends BaseRequestHandler
 	 * requestXPath go under "/json[i]/". If the query fails, the JSON built so far is returned,
 	 * which may be empty.
 	 */
-	private String buildChildTable( RequestContext reqContext, TemplateNode templateNode ) throws ServiceException
+	private String buildChildTable( RequestContext reqContext, TemplateNode templateNode ) throws DriverException
 	{
 		JsonBuilder jsonBuilder = new JsonBuilder();
 		String tableName = templateNode.getAttributes().getAttribute( "other:childTable" );
-		ConfigSchema childTableSchema = SchemaUtil.loadSchema( (RequestType) reqContext, tableName );
+		TableConfig childTableSchema = QueryRunner.loadSchema( reqContext.getSession(), tableName );
 		Record[] childRecords;
 		try
 		{
@@ -93,7 +93,7 @@ public class JsonResponseHandler extends BaseRequestHandler
 	}
 	
 	@Override
-	public void preprocess( HttpRequest request ) throws ServiceException{
+	public void preprocess( RestRequest request ) throws DriverException{
 		RequestUtil.applyDefaults(request, 1);
 	}
 	
@@ -101,16 +101,14 @@ public class JsonResponseHandler extends BaseRequestHandler
 	 * Requests base URL + endpoint + "/" + optionNames and aggregates the records by
 	 * repeatElement. Only the first result record is used, so at least one result is expected.
 	 */
-	private void appendEndpointValues( String optionNames, JsonBuilder jsonBuilder ) throws ServiceException 
+	private void appendEndpointValues( String optionNames, JsonBuilder jsonBuilder ) throws DriverException 
 	{
-		String endPoint = HandlerUtils.getBaseUrl( requestContext ) + attributes.get( "endpoint" ) + "/" + optionNames;
-		RequestSpec remoteRequest = HandlerUtils.newJsonRequest( requestContext, endPoint );
-		RequestHandle handle = new RequestHandle( remoteRequest );
-		ResponseCollector collector = new ResponseCollector();
-		handle.setCollector( collector );
+		String endPoint = TaxJarSupport.getBaseUrl( requestContext ) + attributes.get( "endpoint" ) + "/" + optionNames;
+		ResponseReader collector = new ResponseReader();
+		RequestMessage handle = TaxJarSupport.newJsonRequestWithHandler( requestContext, endPoint, ResponseHandlerType.JSON, collector );
 		handle.execute();
 		JobRunner runner = new JobRunner(new SettingsBuilder().build());
-		Hashtable< String, String > fieldMap = HandlerUtils.buildAggregateFieldMap( schema, 
+		Hashtable< String, String > fieldMap = TaxJarSupport.buildAggregateFieldMap( schema, 
 				attributes.get( "repeatElement" ) );
 		runner.setFieldMap( fieldMap );
 		runner.setCollectAll( true );

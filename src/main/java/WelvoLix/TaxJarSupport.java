@@ -78,7 +78,9 @@ public class TaxJarSupport {
 	}
 
 	public static String getBaseUrl(ConnectionProperties connection) throws DriverException {
-		if (StringUtils.toBoolean(
+		if (!StringUtils.isNullOrEmpty(connection.getProperty("BaseURL"))) {
+			return connection.getProperty("BaseURL");
+		} else if (StringUtils.toBoolean(
 				connection.getProperty("UseSandbox"), false)) {
 			return BASE_SANDBOX_URL_v2;
 		} else {

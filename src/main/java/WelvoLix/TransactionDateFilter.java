@@ -17,7 +17,7 @@ public class TransactionDateFilter extends UrlFilterBuilder {
     }
 
     @Override
-    protected void buildUrl() throws FilterException {
+    protected void buildUrl() throws DriverException {
 
         Hashtable endpoint = TaxJarSupport.getEndpointConfig(table.getName());
         FilterCondition cf;
@@ -41,7 +41,7 @@ public class TransactionDateFilter extends UrlFilterBuilder {
             url = (String) endpoint.get("endpoint");
     }
 
-    private void addDateFilters() throws FilterException {
+    private void addDateFilters() throws DriverException {
         String key, sDate;
         DateTime dt;
 
@@ -98,11 +98,11 @@ public class TransactionDateFilter extends UrlFilterBuilder {
     }
 
     @Override
-    public boolean addFilter(FilterOperator fop, FilterOperand column, FilterOperand value, boolean not) throws FilterException {
+    public boolean addFilter(FilterOperator fop, FilterOperand column, FilterOperand value, boolean not) throws DriverException {
 
         boolean process = false;
         boolean isDate = StringUtils.equalsIgnoreCase(column.getColumn().getName(), "transactiondate");
-        if (StringUtils.toBoolean(column.metadata.getProperty("other:filterable"), false) && ConfigParser.containsOperator(column.metadata.getProperty("other:supportedoperators"), fop)) {
+        if (StringUtils.toBoolean(column.metadata.getAttribute("other:filterable"), false) && ConfigParser.containsOperator(column.metadata.getAttribute("other:supportedoperators"), fop)) {
 
             if (isDate) {
                 process = true;

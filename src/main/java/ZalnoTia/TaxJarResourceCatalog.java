@@ -1,5 +1,6 @@
 package ZalnoTia;
 
+import CymeNia.ProviderException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;

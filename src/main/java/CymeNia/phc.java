@@ -1,0 +1,42 @@
+package CymeNia;
+
+import java.sql.JDBCType;
+import java.sql.ParameterMetaData;
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * The ParameterMetaData over a prepared statement's '?' parameters.
+ */
+public class phc implements ParameterMetaData {
+
+    private final List<qpb> parameters;
+    protected final gfd properties;
+
+    public phc(List<qpb> parameters, gfd properties) throws SQLException {
+        this.parameters = parameters;
+        this.properties = properties;
+    }
+
+    private qpb parameter(int param) throws SQLException {
+        if (param < 1 || param > parameters.size()) {
+            throw new SQLException("Parameter index " + param + " is out of range.");
+        }
+        return parameters.get(param - 1);
+    }
+
+    public int getParameterCount() throws SQLException { return parameters.size(); }
+    public int getParameterType(int param) throws SQLException { return parameter(param).getSqlType(); }
+    public String getParameterTypeName(int param) throws SQLException { return JDBCType.valueOf(getParameterType(param)).getName(); }
+    public String getParameterClassName(int param) throws SQLException { Object v = parameter(param).getValue(); return (v == null ? String.class : v.getClass()).getName(); }
+    public int isNullable(int param) throws SQLException { parameter(param); return parameterNullable; }
+    public boolean isSigned(int param) throws SQLException { return parameter(param).getValue() instanceof Number; }
+    public int getPrecision(int param) throws SQLException { parameter(param); return 0; }
+    public int getScale(int param) throws SQLException { parameter(param); return 0; }
+    public int getParameterMode(int param) throws SQLException { parameter(param); return parameterModeIn; }
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        if (iface.isInstance(this)) return iface.cast(this);
+        throw new SQLException("Not a wrapper for " + iface.getName());
+    }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
+}
