@@ -65,6 +65,14 @@ public abstract class khc implements Connection {
         return new SQLFeatureNotSupportedException("The TaxJar driver does not support this operation.");
     }
 
+    /** The wrapper itself, where it is an iface. */
+    static <T> T unwrap(Object wrapper, Class<T> iface) throws SQLException {
+        if (iface.isInstance(wrapper)) {
+            return iface.cast(wrapper);
+        }
+        throw new SQLException("Not a wrapper for " + iface.getName());
+    }
+
     private void checkOpen() throws SQLException {
         if (closed) {
             throw new SQLException("The connection is closed.");
@@ -108,10 +116,7 @@ public abstract class khc implements Connection {
     public Properties getClientInfo() throws SQLException { return new Properties(); }
     public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException { }
     public int getNetworkTimeout() throws SQLException { return 0; }
-    public <T> T unwrap(Class<T> iface) throws SQLException {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return unwrap(this, iface); }
     public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
     public void commit() throws SQLException { throw khc.unsupported(); }
     public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw khc.unsupported(); }

@@ -34,9 +34,6 @@ public class phc implements ParameterMetaData {
     public int getPrecision(int param) throws SQLException { parameter(param); return 0; }
     public int getScale(int param) throws SQLException { parameter(param); return 0; }
     public int getParameterMode(int param) throws SQLException { parameter(param); return parameterModeIn; }
-    public <T> T unwrap(Class<T> iface) throws SQLException {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return khc.unwrap(this, iface); }
     public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
 }

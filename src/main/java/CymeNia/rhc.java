@@ -136,7 +136,7 @@ public class rhc implements ResultSet {
     public boolean isBeforeFirst() throws SQLException { return row < 0 && !rows.isEmpty(); }
     public boolean isAfterLast() throws SQLException { return row >= rows.size() && !rows.isEmpty(); }
     public boolean isFirst() throws SQLException { return row == 0 && !rows.isEmpty(); }
-    public boolean isLast() throws SQLException { return row == rows.size() - 1; }
+    public boolean isLast() throws SQLException { return !rows.isEmpty() && row == rows.size() - 1; }
     public int getRow() throws SQLException { return row >= 0 && row < rows.size() ? row + 1 : 0; }
     public int getType() throws SQLException { return TYPE_FORWARD_ONLY; }
     public int getConcurrency() throws SQLException { return CONCUR_READ_ONLY; }
@@ -151,10 +151,7 @@ public class rhc implements ResultSet {
     public boolean rowUpdated() throws SQLException { return false; }
     public boolean rowInserted() throws SQLException { return false; }
     public boolean rowDeleted() throws SQLException { return false; }
-    public <T> T unwrap(Class<T> iface) throws SQLException {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return khc.unwrap(this, iface); }
     public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
     public boolean absolute(int row) throws SQLException { throw khc.unsupported(); }
     public void afterLast() throws SQLException { throw khc.unsupported(); }

@@ -56,9 +56,6 @@ public class shc implements ResultSetMetaData {
     public boolean isReadOnly(int column) throws SQLException { column(column); return true; }
     public boolean isWritable(int column) throws SQLException { column(column); return false; }
     public boolean isDefinitelyWritable(int column) throws SQLException { column(column); return false; }
-    public <T> T unwrap(Class<T> iface) throws SQLException {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return khc.unwrap(this, iface); }
     public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
 }

@@ -102,10 +102,7 @@ public class uhc implements Statement {
     public boolean isPoolable() throws SQLException { return false; }
     public void closeOnCompletion() throws SQLException { }
     public boolean isCloseOnCompletion() throws SQLException { return false; }
-    public <T> T unwrap(Class<T> iface) throws SQLException {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return khc.unwrap(this, iface); }
     public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
     public void addBatch(String sql) throws SQLException { throw khc.unsupported(); }
     public void cancel() throws SQLException { throw khc.unsupported(); }

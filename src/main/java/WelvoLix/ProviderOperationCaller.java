@@ -41,13 +41,16 @@ public class ProviderOperationCaller {
         } else {
             throw new DriverException("The operation " + operation + " of " + table.getName() + " is not supported.");
         }
+        List<rmb> types = new ArrayList<>();
+        for (Column column : table.getColumns()) {
+            types.add(new rmb(column.getName(), column.getDataType()));
+        }
         List<Object[]> rows = new ArrayList<>();
         for (Record record : records) {
-            Object[] row = new Object[table.getColumns().size()];
+            Object[] row = new Object[types.size()];
             for (int i = 0; i < row.length; i++) {
-                Column column = table.getColumns().get(i);
-                String name = column.getAttribute("other:internalname");
-                row[i] = name == null ? null : new rmb(column.getName(), column.getDataType()).convert(record.getValue(name));
+                String name = table.getColumns().get(i).getAttribute("other:internalname");
+                row[i] = name == null ? null : types.get(i).convert(record.getValue(name));
             }
             boolean keep = true;
             for (Expression condition : unpushed) {
