@@ -33,11 +33,13 @@ import java.util.TreeMap;
 public class qhc extends uhc implements PreparedStatement {
 
     private final String sql;
+    private final int markers;
     private final Map<Integer, qpb> parameters = new TreeMap<>();
 
     public qhc(String sql, khc connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability, int fetchSize) throws SQLException {
         super(connection, resultSetType, resultSetConcurrency, resultSetHoldability, fetchSize);
         this.sql = sql;
+        this.markers = countMarkers(sql);
     }
 
     @Override
@@ -46,14 +48,14 @@ public class qhc extends uhc implements PreparedStatement {
     }
 
     private void set(int parameterIndex, Object value, int sqlType) throws SQLException {
-        if (parameterIndex < 1 || parameterIndex > countMarkers()) {
+        if (parameterIndex < 1 || parameterIndex > markers) {
             throw new SQLException("Parameter index " + parameterIndex + " is out of range.");
         }
         parameters.put(parameterIndex, new qpb(parameterIndex, value, sqlType));
     }
 
     /** The number of '?' markers outside quoted text. */
-    private int countMarkers() {
+    private static int countMarkers(String sql) {
         int count = 0;
         char quote = 0;
         for (char c : sql.toCharArray()) {
@@ -70,7 +72,7 @@ public class qhc extends uhc implements PreparedStatement {
 
     public ParameterMetaData getParameterMetaData() throws SQLException {
         List<qpb> all = new ArrayList<>();
-        for (int i = 1; i <= countMarkers(); i++) {
+        for (int i = 1; i <= markers; i++) {
             all.add(parameters.getOrDefault(i, new qpb(i, null, Types.VARCHAR)));
         }
         return connection.newParameterMetaData(all);
