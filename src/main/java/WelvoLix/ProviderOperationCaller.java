@@ -64,9 +64,10 @@ public class ProviderOperationCaller {
     }
 
     /**
-     * Offers each condition to a TransactionDateFilter; those it takes go to the API, the others
-     * stay in unpushed. With the key given by = one record is fetched; else each ID, from a key
-     * IN (...) or from the list endpoint, is a slice on the SliceColumn.
+     * Offers each condition to a TransactionDateFilter; those it takes go to the API. Only the date
+     * conditions leave unpushed: the URL carries other conditions only as = on the list request.
+     * With the key given by = one record is fetched; else each ID, from a key IN (...) or from the
+     * list endpoint, is a slice on the SliceColumn.
      */
     private static List<Record> selectRecords(ConnectionContext session, TableConfig table, SqlSelect stmt,
             List<Expression> unpushed) throws SQLException {
@@ -89,7 +90,8 @@ public class ProviderOperationCaller {
                 FilterOperator op = FilterOperator.fromSymbol(c.getStringExpression());
                 Column column = table.getColumns().find(name);
                 if (op != null && column != null && !(c.getRightExpression() instanceof net.sf.jsqlparser.schema.Column)
-                        && filter.addFilter(op, new FilterOperand(column, name), new FilterOperand(null, stmt.textOf(c.getRightExpression())), false)) {
+                        && filter.addFilter(op, new FilterOperand(column, name), new FilterOperand(null, stmt.textOf(c.getRightExpression())), false)
+                        && isColumn(c.getLeftExpression(), "TransactionDate")) {
                     unpushed.remove(condition);
                 }
             }

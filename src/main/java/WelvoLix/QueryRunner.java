@@ -45,6 +45,12 @@ public class QueryRunner {
         SqlStatement stmt = new SqlStatement(params);
         if (statement instanceof PlainSelect && ((PlainSelect) statement).getFromItem() instanceof Table) {
             PlainSelect select = (PlainSelect) statement;
+            String clause = select.getJoins() != null ? "JOIN" : select.getDistinct() != null ? "DISTINCT"
+                    : select.getTop() != null ? "TOP" : select.getLimit() != null ? "LIMIT"
+                    : select.getOrderByElements() != null ? "ORDER BY" : select.getGroupBy() != null ? "GROUP BY" : null;
+            if (clause != null) {
+                throw new DriverException(clause + " is not supported: a SELECT reads one table, its columns and a WHERE.");
+            }
             TableConfig table = loadSchema(session, SqlStatement.unquote(((Table) select.getFromItem()).getName()));
             checkOp(table, "GET", "SELECT");
             SqlSelect query = new SqlSelect(select, params);

@@ -91,6 +91,8 @@ class SelectTest extends StandInTest {
         try (Connection c = connect()) {
             assertEquals(List.of(List.of("o1", "CA")), rows(c, "SELECT TransactionID, ToState FROM Orders WHERE ToState = 'CA'"));
             assertEquals(List.of(List.of("o3")), rows(c, "SELECT TransactionID FROM Orders WHERE Provider = 'ebay'"));
+            assertEquals(List.of(List.of("o3", "ebay")), rows(c, "SELECT TransactionID, Provider FROM Orders WHERE Provider > 'b'"));
+            assertTrue(rows(c, "SELECT TransactionID FROM Orders WHERE TransactionID = 'o3' AND Provider = 'api'").isEmpty());
         }
     }
 
@@ -99,6 +101,7 @@ class SelectTest extends StandInTest {
         try (Connection c = connect()) {
             assertEquals(List.of(List.of("o3", "1"), List.of("o1", "1")),
                     rows(c, "SELECT TransactionID, ID FROM OrderLineItems WHERE TransactionID IN ('o3', 'o1')"));
+            assertEquals(List.of(List.of("o3", "25.0")), rows(c, "SELECT TransactionID, Amount FROM Orders WHERE TransactionID IN ('o1', 'o3') AND Amount > 20"));
         }
     }
 }

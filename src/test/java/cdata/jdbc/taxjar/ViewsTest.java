@@ -130,6 +130,8 @@ class ViewsTest extends StandInTest {
             assertEquals("Categories does not support INSERT.",
                     assertThrows(SQLException.class, () -> s.executeUpdate("INSERT INTO Categories (Name) VALUES ('x')")).getMessage());
             assertTrue(assertThrows(SQLException.class, () -> s.executeQuery("SELEC nothing")).getMessage().startsWith("The SQL could not be parsed"));
+            assertEquals("ORDER BY is not supported: a SELECT reads one table, its columns and a WHERE.",
+                    assertThrows(SQLException.class, () -> s.executeQuery("SELECT Name FROM Customers ORDER BY Name")).getMessage());
             assertThrows(SQLFeatureNotSupportedException.class, () -> c.setAutoCommit(false));
             assertThrows(SQLFeatureNotSupportedException.class, c::commit);
         }
