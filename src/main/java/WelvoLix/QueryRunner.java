@@ -135,6 +135,11 @@ public class QueryRunner {
                 inputs.put(SqlStatement.unquote(name).replaceFirst("^@", ""), stmt.textOf(((EqualsTo) e).getRightExpression()));
             }
         }
+        for (Parameter p : procedure.getParameters()) {
+            if (p.getKind() == Parameter.INPUT && StringUtils.toBoolean(p.getAttribute("required"), false) && inputs.get(p.getName()) == null) {
+                throw new DriverException("The input " + p.getName() + " of " + procedure.getName() + " is required.");
+            }
+        }
         String op = String.valueOf(procedure.getSetting("", "op"));
         switch (op) {
             case PROVIDER_OP:

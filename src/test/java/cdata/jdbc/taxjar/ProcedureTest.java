@@ -37,6 +37,7 @@ class ProcedureTest extends StandInTest {
             assertFalse(rs.next());
             SQLException e = assertThrows(SQLException.class, () -> rows(c, "EXEC GetTaxRate ZIP = '00000'"));
             assertEquals("Resource can't be found: no rate for ZIP 00000", e.getMessage());
+            assertEquals("The input ZIP of GetTaxRate is required.", assertThrows(SQLException.class, () -> rows(c, "EXEC GetTaxRate Country = 'US'")).getMessage());
         }
     }
 
