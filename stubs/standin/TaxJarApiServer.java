@@ -190,16 +190,29 @@ public class TaxJarApiServer {
 
     /**
      * The taxable amount (the line items', else amount) is taxed at the destination ZIP's combined
-     * rate where the account has nexus in the destination state; shipping is taxed where the rate
-     * says freight_taxable.
+     * rate where the account has nexus in the destination state (by the body's nexus_addresses,
+     * else the data's nexus regions) and the order is not exempt (by its exemption_type, or by a
+     * stored customer exempt in that state); shipping is taxed where the rate says freight_taxable.
      */
     private JSONObject taxes(JSONObject body) throws ApiError {
         JSONObject rate = rate(body.optString("to_zip"));
         String state = body.optString("to_state", rate.getString("state"));
+        JSONArray addresses = body.optJSONArray("nexus_addresses");
         boolean nexus = false;
-        for (Object o : data.getJSONArray("nexus_regions")) {
-            nexus |= ((JSONObject) o).getString("region_code").equalsIgnoreCase(state);
+        for (Object o : addresses != null ? addresses : data.getJSONArray("nexus_regions")) {
+            nexus |= ((JSONObject) o).optString(addresses != null ? "state" : "region_code").equalsIgnoreCase(state);
         }
+        String exemption = body.optString("exemption_type", "non_exempt");
+        JSONObject customer = stores.get("customers").get(body.optString("customer_id"));
+        if (exemption.equals("non_exempt") && customer != null && customer.has("exempt_regions")) {
+            for (Object o : customer.getJSONArray("exempt_regions")) {
+                if (((JSONObject) o).optString("state").equalsIgnoreCase(state)) {
+                    exemption = customer.optString("exemption_type", "non_exempt");
+                }
+            }
+        }
+        boolean exempt = !exemption.equals("non_exempt");
+        boolean taxed = nexus && !exempt;
         boolean freight = rate.getBoolean("freight_taxable");
         double shipping = body.optDouble("shipping", 0);
         double combined = rate.getDouble("combined_rate");
@@ -211,23 +224,23 @@ public class TaxJarApiServer {
             double taxable = item.optDouble("quantity", 1) * item.optDouble("unit_price", 0) - item.optDouble("discount", 0);
             itemsTotal += taxable;
             itemBreakdown.put(new JSONObject().put("id", item.optString("id", String.valueOf(i + 1)))
-                    .put("taxable_amount", round(taxable, 2)).put("combined_tax_rate", nexus ? combined : 0)
-                    .put("tax_collectable", nexus ? round(taxable * combined, 2) : 0));
+                    .put("taxable_amount", round(taxable, 2)).put("combined_tax_rate", taxed ? combined : 0)
+                    .put("tax_collectable", taxed ? round(taxable * combined, 2) : 0));
         }
         double amount = items != null && items.length() > 0 ? itemsTotal : body.optDouble("amount", 0);
-        double taxable = nexus ? amount + (freight ? shipping : 0) : 0;
+        double taxable = taxed ? amount + (freight ? shipping : 0) : 0;
         double toCollect = round(taxable * combined, 2);
         JSONObject tax = new JSONObject()
                 .put("order_total_amount", round(body.optDouble("amount", amount) + shipping, 2))
                 .put("shipping", shipping).put("taxable_amount", round(taxable, 2))
-                .put("amount_to_collect", toCollect).put("rate", nexus ? combined : 0)
+                .put("amount_to_collect", toCollect).put("rate", taxed ? combined : 0)
                 .put("has_nexus", nexus).put("freight_taxable", freight).put("tax_source", "destination")
                 .put("jurisdictions", new JSONObject().put("country", rate.getString("country"))
                         .put("state", rate.getString("state")).put("county", rate.getString("county")).put("city", rate.getString("city")));
-        if (body.has("exemption_type")) {
-            tax.put("exemption_type", body.get("exemption_type"));
+        if (body.has("exemption_type") || exempt) {
+            tax.put("exemption_type", exemption);
         }
-        if (nexus && items != null) {
+        if (taxed && items != null) {
             JSONObject breakdown = new JSONObject().put("taxable_amount", round(taxable, 2)).put("tax_collectable", toCollect)
                     .put("combined_tax_rate", combined).put("line_items", itemBreakdown);
             for (String level : new String[] {"state", "county", "city"}) {
