@@ -15,7 +15,7 @@ public class ExprFunction extends BuiltinFunction {
 
   @Override
   public boolean isDeterministic() {
-    return volatileFlag;
+    return !volatileFlag;
   }
 
   public static Operator parseOperator(String op) throws Exception {

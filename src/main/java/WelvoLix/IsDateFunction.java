@@ -29,7 +29,7 @@ public class IsDateFunction extends BuiltinFunction
             sType = ValueHelper.toText(args[1], (String)null);
 
         if (sStr == null || sStr.length() <= 0)
-            return "0";
+            return 0;
 
         int nValid = 0;
         // Any parse failure counts as not a date. A non-empty second argument is used as the

@@ -61,8 +61,8 @@ public class JsonResponseHandler extends BaseRequestHandler
 	
 	/**
 	 * Runs the node's value as a query on tableName. Fields of record i that have a non-empty
-	 * requestXPath go under "/json[i]/". If the query fails, the JSON built so far is returned,
-	 * which may be empty.
+	 * requestXPath go under "/json[i]/". If the query fails, its error is thrown, so nothing is
+	 * sent.
 	 */
 	private String buildChildTable( RequestContext reqContext, TemplateNode templateNode ) throws DriverException
 	{
@@ -86,7 +86,7 @@ public class JsonResponseHandler extends BaseRequestHandler
 			}
 		} catch( Exception e )
 		{
-			
+			throw e;
 		}
 		
 		return jsonBuilder.toString();

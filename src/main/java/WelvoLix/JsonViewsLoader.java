@@ -48,9 +48,13 @@ class JsonViewsLoader extends AbstractViewStore implements ViewStore {
       }
       List k = new ArrayList();
       List q = new ArrayList();
-      while (cfg.next()) {
-        k.add(cfg.getName());
-        q.add(cfg.getDefinition());
+      try {
+        while (cfg.next()) {
+          k.add(cfg.getName());
+          q.add(cfg.getDefinition());
+        }
+      } finally {
+        cfg.close();
       }
       names = (String[]) k.toArray(new String[]{});
       definitions = (String[]) q.toArray(new String[]{});

@@ -68,6 +68,9 @@ public class LzMatchFinder extends SlidingWindow
   public void reset() throws IOException
   {
     super.reset();
+    // Positions from an earlier stream would pass the window check, so every hash slot is emptied.
+    for (int i = 0; i < hashSize; i++)
+      hashTable[i] = 0;
     cyclicPos = 0;
     this.adjustPositions(-1);
   }

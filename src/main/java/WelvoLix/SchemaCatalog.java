@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The definition and metadata of the database schema.
@@ -473,7 +474,7 @@ public class SchemaCatalog {
     }
    
     String definition = null;
-    name = name.toUpperCase();
+    name = name.toUpperCase(Locale.ROOT);
     if (definitions.containsKey(name)) {
       definition = definitions.get(name);
     }

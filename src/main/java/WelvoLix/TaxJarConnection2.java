@@ -69,14 +69,12 @@ public class TaxJarConnection2 extends MessageTransportBase  implements Transfer
 		}
 		
 		if (prop.matches("LogOptions")) {
-			super.config(prop);
+			return super.config(prop);
 		}else if (prop.matches("LogDebug")) {
-			super.config(prop);
+			return super.config(prop);
 		}else{
 			return this.engine.config(prop);
 		}
-		
-		return "";
 	}
 	
 	@Override

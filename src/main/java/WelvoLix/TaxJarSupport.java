@@ -1,6 +1,7 @@
 package WelvoLix;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class TaxJarSupport {
 	private static final String BASE_URL_v2 = "https://api.taxjar.com/v2";
@@ -110,7 +111,7 @@ public class TaxJarSupport {
 	// Will return a null Entity object if nothing could be found
 	public static Entity parseEntity(String objectName) {
 		Entity e = null;
-		String entity = objectName.toUpperCase();
+		String entity = objectName.toUpperCase(Locale.ROOT);
 		if (entity.equals("ORDERS")) {
 			e = Entity.ORDERS;
 

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Read-only catalog of the scripts that describe one provider's tables, views and procedures, plus
@@ -44,7 +45,7 @@ public class TaxJarResourceCatalog {
       return str; 
     // Lookup is case-insensitive only because every key was stored upper-case. For example,
     // "orders.rsd" becomes "ORDERS.RSD" and matches.
-    name = name.toUpperCase();
+    name = name.toUpperCase(Locale.ROOT);
     if (this.scripts.containsKey(name))
       str = this.scripts.get(name); 
     return str;

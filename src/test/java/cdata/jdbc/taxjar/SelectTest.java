@@ -26,6 +26,8 @@ class SelectTest extends StandInTest {
     void customerByIdAndByIn() throws SQLException {
         try (Connection c = connect()) {
             assertEquals(List.of(List.of("c2", "City of Austin")), rows(c, "SELECT CustomerID, Name FROM Customers WHERE CustomerID = 'c2'"));
+            assertEquals(List.of(List.of("c2", "government", "City of Austin", "US", "TX", "78701", "Austin", "301 W 2nd St", "[{\"country\":\"US\",\"state\":\"TX\"}]")),
+                    rows(c, "SELECT * FROM Customers WHERE CustomerID = 'c2'"));
             assertEquals(List.of(List.of("c2"), List.of("c1")), rows(c, "SELECT CustomerID FROM Customers WHERE CustomerID IN ('c2', 'c1')"));
         }
     }

@@ -34,6 +34,10 @@ class WriteTest extends StandInTest {
             update(c, "INSERT INTO Orders (TransactionID, TransactionDate, ToCountry, ToZip, ToState, Amount, Shipping, SalesTax) "
                     + "VALUES ('o10', '2024-01-06', 'US', '90002', 'CA', 5, 0, 0.5)");
             assertEquals(List.of(), rows(c, "SELECT ID FROM OrderLineItems WHERE TransactionID = 'o10'"), "a temp table is read once");
+            assertEquals("The temp table OrderLineItems#TEMP of OrderLineItems has no rows.", assertThrows(SQLException.class, () -> update(c,
+                    "INSERT INTO Orders (TransactionID, TransactionDate, ToCountry, ToZip, ToState, Amount, Shipping, SalesTax, LineItemsAggregate) "
+                    + "VALUES ('o11', '2024-01-07', 'US', '90002', 'CA', 5, 0, 0.5, 'OrderLineItems#TEMP')")).getMessage());
+            assertEquals(404, assertThrows(SQLException.class, () -> rows(c, "SELECT * FROM Orders WHERE TransactionID = 'o11'")).getErrorCode());
         }
     }
 
