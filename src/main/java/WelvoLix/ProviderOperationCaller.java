@@ -1,8 +1,8 @@
 package WelvoLix;
 
-import CymeNia.jtb;
-import CymeNia.kob;
-import CymeNia.rmb;
+import CymeNia.QueryResult;
+import CymeNia.ResultColumn;
+import CymeNia.ResultSource;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.operators.relational.ComparisonOperator;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
@@ -41,9 +41,9 @@ public class ProviderOperationCaller {
         } else {
             throw new DriverException("The operation " + operation + " of " + table.getName() + " is not supported.");
         }
-        List<rmb> types = new ArrayList<>();
+        List<ResultColumn> types = new ArrayList<>();
         for (Column column : table.getColumns()) {
-            types.add(new rmb(column.getName(), column.getDataType()));
+            types.add(new ResultColumn(column.getName(), column.getDataType()));
         }
         List<Object[]> rows = new ArrayList<>();
         for (Record record : records) {
@@ -175,19 +175,19 @@ public class ProviderOperationCaller {
      * SP: each input goes by its other:internalname into the endpoint's {placeholder}, the query
      * string (GET) or the JSON body (POST); the answer gives one row of the outputs.
      */
-    static kob procedure(ConnectionContext session, TableConfig procedure, Map<String, String> inputs) throws SQLException {
+    static QueryResult procedure(ConnectionContext session, TableConfig procedure, Map<String, String> inputs) throws SQLException {
         checkOperation(procedure, "", "SP");
         Hashtable<String, String> endpoint = TaxJarSupport.getEndpointConfig(procedure.getSetting("", "ProcedureName"));
         boolean post = "POST".equalsIgnoreCase(endpoint.get("RequestType"));
         String path = endpoint.get("endpoint");
         StringBuilder query = new StringBuilder();
         JsonBuilder body = new JsonBuilder();
-        List<rmb> columns = new ArrayList<>();
+        List<ResultColumn> columns = new ArrayList<>();
         List<Parameter> outputs = new ArrayList<>();
         for (Parameter p : procedure.getParameters()) {
             String name = p.getAttribute("other:internalname");
             if (p.getKind() == Parameter.OUTPUT) {
-                columns.add(new rmb(p.getName(), p.getDataType()));
+                columns.add(new ResultColumn(p.getName(), p.getDataType()));
                 outputs.add(p);
             } else if (inputs.containsKey(p.getName()) && inputs.get(p.getName()) != null) {
                 String value = inputs.get(p.getName());
@@ -220,6 +220,6 @@ public class ProviderOperationCaller {
             }
             rows.add(row);
         }
-        return new kob(columns.toArray(new rmb[0]), rows, new jtb(procedure.getName(), true));
+        return new QueryResult(columns.toArray(new ResultColumn[0]), rows, new ResultSource(procedure.getName(), true));
     }
 }

@@ -1,9 +1,9 @@
 package WelvoLix;
 
-import CymeNia.jtb;
-import CymeNia.kob;
-import CymeNia.qpb;
-import CymeNia.rmb;
+import CymeNia.QueryResult;
+import CymeNia.ResultColumn;
+import CymeNia.ResultSource;
+import CymeNia.StatementParameter;
 import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
@@ -35,7 +35,7 @@ public class QueryRunner {
 
     private static final String PROVIDER_OP = "taxjaradoProviderOperationCaller";
 
-    public static kob execute(ConnectionContext session, String sql, List<qpb> params) throws SQLException {
+    public static QueryResult execute(ConnectionContext session, String sql, List<StatementParameter> params) throws SQLException {
         Statement statement;
         try {
             statement = CCJSqlParserUtil.parse(sql);
@@ -73,7 +73,7 @@ public class QueryRunner {
                     row.setValue(columns.get(i), stmt.textOf(values.get(i)));
                 }
                 session.getTempTables().computeIfAbsent(name, k -> new ArrayList<>()).add(row);
-                return new kob(1);
+                return new QueryResult(1);
             }
             TableConfig table = loadSchema(session, name);
             checkOp(table, "POST", "INSERT");
@@ -81,7 +81,7 @@ public class QueryRunner {
             for (int i = 0; i < columns.size(); i++) {
                 addField(fields, table, columns.get(i), stmt.textOf(values.get(i)), params);
             }
-            return new kob(ProviderOperationCaller.insertUpdate(session, table, Document.INSERT, fields, null));
+            return new QueryResult(ProviderOperationCaller.insertUpdate(session, table, Document.INSERT, fields, null));
         } else if (statement instanceof Update) {
             Update update = (Update) statement;
             TableConfig table = loadSchema(session, SqlStatement.unquote(update.getTable().getName()));
@@ -93,12 +93,12 @@ public class QueryRunner {
                 }
             }
             String key = stmt.keyValue(update.getWhere(), table);
-            return new kob(ProviderOperationCaller.insertUpdate(session, table, Document.UPDATE, fields, key));
+            return new QueryResult(ProviderOperationCaller.insertUpdate(session, table, Document.UPDATE, fields, key));
         } else if (statement instanceof Delete) {
             Delete delete = (Delete) statement;
             TableConfig table = loadSchema(session, SqlStatement.unquote(delete.getTable().getName()));
             checkOp(table, "DELETE", "DELETE");
-            return new kob(ProviderOperationCaller.delete(session, table, stmt.keyValue(delete.getWhere(), table)));
+            return new QueryResult(ProviderOperationCaller.delete(session, table, stmt.keyValue(delete.getWhere(), table)));
         } else if (statement instanceof Execute) {
             return exec(session, (Execute) statement, stmt);
         }
@@ -106,7 +106,7 @@ public class QueryRunner {
     }
 
     private static void addField(Hashtable<String, TemplateNode> fields, TableConfig table, String name, String value,
-            List<qpb> params) throws DriverException {
+            List<StatementParameter> params) throws DriverException {
         Column column = table.getColumns().find(name);
         if (column == null) {
             throw new DriverException("The column " + name + " is not in " + table.getName() + ".");
@@ -122,7 +122,7 @@ public class QueryRunner {
         }
     }
 
-    private static kob exec(ConnectionContext session, Execute execute, SqlStatement stmt) throws SQLException {
+    private static QueryResult exec(ConnectionContext session, Execute execute, SqlStatement stmt) throws SQLException {
         TableConfig procedure = load(session, SqlStatement.unquote(execute.getName()) + ".RSB");
         Map<String, String> inputs = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         if (execute.getExprList() != null) {
@@ -151,7 +151,7 @@ public class QueryRunner {
                 } else {
                     session.getScripts().keySet().removeIf(k -> k.equalsIgnoreCase(name + ".RSD") || k.equalsIgnoreCase(name + ".RSB"));
                 }
-                return new kob(new rmb[0], Collections.emptyList(), new jtb(procedure.getName(), true));
+                return new QueryResult(new ResultColumn[0], Collections.emptyList(), new ResultSource(procedure.getName(), true));
             case "coreInstallLicense":
                 throw new DriverException(LicenseServer.request(procedure.getName(), inputs));
             default:
@@ -163,7 +163,7 @@ public class QueryRunner {
      * The rows of a temp table, such as OrderLineItems#TEMP, for the child table tableName; none
      * where schemaOnly. Where consumeTemp, the temp table is emptied once read.
      */
-    public static Record[] run(ConnectionContext session, String query, List<qpb> params, String tableName,
+    public static Record[] run(ConnectionContext session, String query, List<StatementParameter> params, String tableName,
             boolean schemaOnly, boolean consumeTemp) throws DriverException {
         List<Record> rows = consumeTemp ? session.getTempTables().remove(query.trim()) : session.getTempTables().get(query.trim());
         if (rows == null) {

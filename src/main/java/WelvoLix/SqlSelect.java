@@ -1,9 +1,9 @@
 package WelvoLix;
 
-import CymeNia.jtb;
-import CymeNia.kob;
-import CymeNia.qpb;
-import CymeNia.rmb;
+import CymeNia.QueryResult;
+import CymeNia.ResultColumn;
+import CymeNia.ResultSource;
+import CymeNia.StatementParameter;
 import net.sf.jsqlparser.expression.Alias;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.operators.relational.ComparisonOperator;
@@ -25,7 +25,7 @@ public class SqlSelect extends SqlStatement {
 
     private final PlainSelect select;
 
-    public SqlSelect(PlainSelect select, List<qpb> params) {
+    public SqlSelect(PlainSelect select, List<StatementParameter> params) {
         super(params);
         this.select = select;
     }
@@ -92,20 +92,20 @@ public class SqlSelect extends SqlStatement {
     }
 
     /** The selected columns of the rows, under their aliases. */
-    public kob project(TableConfig table, List<Object[]> rows) throws DriverException {
-        List<rmb> columns = new ArrayList<>();
+    public QueryResult project(TableConfig table, List<Object[]> rows) throws DriverException {
+        List<ResultColumn> columns = new ArrayList<>();
         List<Integer> indexes = new ArrayList<>();
         for (SelectItem<?> item : select.getSelectItems()) {
             if (item.getExpression() instanceof AllColumns) {
                 for (int i = 0; i < table.getColumns().size(); i++) {
-                    columns.add(new rmb(table.getColumns().get(i).getName(), table.getColumns().get(i).getDataType()));
+                    columns.add(new ResultColumn(table.getColumns().get(i).getName(), table.getColumns().get(i).getDataType()));
                     indexes.add(i);
                 }
             } else if (item.getExpression() instanceof net.sf.jsqlparser.schema.Column) {
                 int i = indexOf(table, item.getExpression());
                 Alias alias = item.getAlias();
                 Column c = table.getColumns().get(i);
-                columns.add(new rmb(alias == null ? c.getName() : unquote(alias.getName()), c.getDataType()));
+                columns.add(new ResultColumn(alias == null ? c.getName() : unquote(alias.getName()), c.getDataType()));
                 indexes.add(i);
             } else {
                 throw new DriverException("Only columns and * may be selected: " + item + ".");
@@ -119,6 +119,6 @@ public class SqlSelect extends SqlStatement {
             }
             result.add(projected);
         }
-        return new kob(columns.toArray(new rmb[0]), result, new jtb(table.getName(), false));
+        return new QueryResult(columns.toArray(new ResultColumn[0]), result, new ResultSource(table.getName(), false));
     }
 }

@@ -1,6 +1,6 @@
 package WelvoLix;
 
-import CymeNia.qpb;
+import CymeNia.StatementParameter;
 import net.sf.jsqlparser.expression.DoubleValue;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.JdbcParameter;
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class SqlStatement {
 
-    private final List<qpb> params;
+    private final List<StatementParameter> params;
 
-    public SqlStatement(List<qpb> params) {
+    public SqlStatement(List<StatementParameter> params) {
         this.params = params;
     }
 
@@ -41,7 +41,7 @@ public class SqlStatement {
             return v instanceof Long ? (Object) (-(Long) v) : (Object) (-((Number) v).doubleValue());
         } else if (e instanceof JdbcParameter) {
             int index = ((JdbcParameter) e).getIndex();
-            for (qpb p : params) {
+            for (StatementParameter p : params) {
                 if (p.getIndex() == index) {
                     return p.getValue();
                 }

@@ -1,6 +1,6 @@
 package WelvoLix;
 
-import CymeNia.qpb;
+import CymeNia.StatementParameter;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public class TemplateNode {
 
     private String value;
     private final Column attributes;
-    private final List<qpb> params;
+    private final List<StatementParameter> params;
 
-    public TemplateNode(String value, Column attributes, List<qpb> params) {
+    public TemplateNode(String value, Column attributes, List<StatementParameter> params) {
         this.value = value;
         this.attributes = attributes;
         this.params = params;
@@ -32,7 +32,7 @@ public class TemplateNode {
         return attributes;
     }
 
-    public List<qpb> getParams() {
+    public List<StatementParameter> getParams() {
         return params;
     }
 }

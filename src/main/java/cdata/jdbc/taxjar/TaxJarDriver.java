@@ -1,6 +1,6 @@
 package cdata.jdbc.taxjar;
 
-import CymeNia.gfd;
+import CymeNia.DriverProperties;
 
 import java.sql.Connection;
 import java.sql.Driver;
@@ -47,7 +47,7 @@ public class TaxJarDriver implements Driver {
                 merged.setProperty(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
             }
         }
-        return new TaxJarConnection(new gfd(merged));
+        return new TaxJarConnection(new DriverProperties(merged));
     }
 
     @Override

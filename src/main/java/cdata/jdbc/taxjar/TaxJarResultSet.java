@@ -1,25 +1,25 @@
 package cdata.jdbc.taxjar;
 
-import CymeNia.khc;
-import CymeNia.kob;
-import CymeNia.rhc;
+import CymeNia.BaseConnection;
+import CymeNia.BaseResultSet;
+import CymeNia.QueryResult;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * The TaxJar ResultSet implementation, built on rhc.
+ * The TaxJar ResultSet implementation, built on BaseResultSet.
  */
-public class TaxJarResultSet extends rhc implements ResultSet {
+public class TaxJarResultSet extends BaseResultSet implements ResultSet {
 
     /**
      * Creates a TaxJarResultSet with the provided parameters.
      * @param data the result data
      * @param connection the driver Connection object generating this ResultSet
      */
-    TaxJarResultSet(kob data, khc connection) throws SQLException {
+    TaxJarResultSet(QueryResult data, BaseConnection connection) throws SQLException {
         // Package-private, so only code in cdata.jdbc.taxjar can create this result set. Data and
-        // connection reach rhc unchanged.
+        // connection reach BaseResultSet unchanged.
         super(data, connection);
     }
 }

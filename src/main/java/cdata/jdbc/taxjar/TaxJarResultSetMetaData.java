@@ -1,17 +1,17 @@
 package cdata.jdbc.taxjar;
 
-import CymeNia.jtb;
-import CymeNia.khc;
-import CymeNia.rmb;
-import CymeNia.shc;
+import CymeNia.BaseConnection;
+import CymeNia.BaseResultSetMetaData;
+import CymeNia.ResultColumn;
+import CymeNia.ResultSource;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 /**
- * The TaxJar ResultSetMetaData implementation, built on shc.
+ * The TaxJar ResultSetMetaData implementation, built on BaseResultSetMetaData.
  */
-public class TaxJarResultSetMetaData extends shc implements ResultSetMetaData {
+public class TaxJarResultSetMetaData extends BaseResultSetMetaData implements ResultSetMetaData {
 
     /**
      * Creates a TaxJarResultSetMetaData with the provided parameters.
@@ -19,9 +19,9 @@ public class TaxJarResultSetMetaData extends shc implements ResultSetMetaData {
      * @param columns the columns of the result set
      * @param data passed on to the base class
      */
-    TaxJarResultSetMetaData(khc connection, rmb[] columns, jtb data) throws SQLException {
+    TaxJarResultSetMetaData(BaseConnection connection, ResultColumn[] columns, ResultSource data) throws SQLException {
         // Package-private, so only this package builds it. This constructor neither copies the
-        // columns array nor checks anything; everything goes to shc as given.
+        // columns array nor checks anything; everything goes to BaseResultSetMetaData as given.
         super(connection, columns, data);
     }
 }

@@ -1,25 +1,25 @@
 package cdata.jdbc.taxjar;
 
-import CymeNia.khc;
-import CymeNia.kob;
-import CymeNia.thc;
+import CymeNia.BaseConnection;
+import CymeNia.BaseSPResultSet;
+import CymeNia.QueryResult;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * The TaxJar stored procedure ResultSet implementation, built on thc.
+ * The TaxJar stored procedure ResultSet implementation, built on BaseSPResultSet.
  */
-public class TaxJarSPResultSet extends thc implements ResultSet {
+public class TaxJarSPResultSet extends BaseSPResultSet implements ResultSet {
 
     /**
      * Creates a TaxJarSPResultSet with the provided parameters.
      * @param data the result data
      * @param connection the driver Connection object generating this ResultSet
      */
-    TaxJarSPResultSet(kob data, khc connection) throws SQLException {
-        // Package-private like TaxJarResultSet, but built on thc instead of rhc. Data and
-        // connection pass through unchanged.
+    TaxJarSPResultSet(QueryResult data, BaseConnection connection) throws SQLException {
+        // Package-private like TaxJarResultSet, but built on BaseSPResultSet instead of BaseResultSet.
+        // Data and connection pass through unchanged.
         super(data, connection);
     }
 }

@@ -1,25 +1,25 @@
 package cdata.jdbc.taxjar;
 
-import CymeNia.khc;
-import CymeNia.uhc;
+import CymeNia.BaseConnection;
+import CymeNia.BaseStatement;
 
 import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
- * The TaxJar Statement implementation, built on uhc.
+ * The TaxJar Statement implementation, built on BaseStatement.
  */
-public class TaxJarStatement extends uhc implements Statement {
+public class TaxJarStatement extends BaseStatement implements Statement {
 
     /**
      * Creates a TaxJarStatement with the provided parameters.
      * @param connection the driver Connection object generating this Statement
      */
-    public TaxJarStatement(khc connection,
+    public TaxJarStatement(BaseConnection connection,
     int resultSetConcurrency, int resultSetHoldability, int fetchSize)
     throws SQLException {
-        // The second argument to uhc is always the fixed 2, since the constructor takes no result
-        // set type. The other values pass through as given.
+        // The second argument to BaseStatement is always the fixed 2, since the constructor takes no
+        // result set type. The other values pass through as given.
         super(connection, 2, resultSetConcurrency, resultSetHoldability, fetchSize);
     }
 

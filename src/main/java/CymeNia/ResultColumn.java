@@ -9,12 +9,12 @@ import java.time.format.DateTimeParseException;
 /**
  * A result column: its name and the JDBC type that its xs:type gives.
  */
-public class rmb {
+public class ResultColumn {
 
     private final String name;
     private final int type;
 
-    public rmb(String name, String xsType) {
+    public ResultColumn(String name, String xsType) {
         this.name = name;
         this.type = typeOf(xsType);
     }

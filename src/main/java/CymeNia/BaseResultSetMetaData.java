@@ -8,19 +8,19 @@ import java.sql.Types;
 /**
  * The ResultSetMetaData over a result's columns and where it came from.
  */
-public class shc implements ResultSetMetaData {
+public class BaseResultSetMetaData implements ResultSetMetaData {
 
-    protected final khc connection;
-    private final rmb[] columns;
-    private final jtb source;
+    protected final BaseConnection connection;
+    private final ResultColumn[] columns;
+    private final ResultSource source;
 
-    public shc(khc connection, rmb[] columns, jtb source) throws SQLException {
+    public BaseResultSetMetaData(BaseConnection connection, ResultColumn[] columns, ResultSource source) throws SQLException {
         this.connection = connection;
         this.columns = columns;
         this.source = source;
     }
 
-    private rmb column(int column) throws SQLException {
+    private ResultColumn column(int column) throws SQLException {
         if (column < 1 || column > columns.length) {
             throw new SQLException("Column index " + column + " is out of range.");
         }
@@ -56,6 +56,6 @@ public class shc implements ResultSetMetaData {
     public boolean isReadOnly(int column) throws SQLException { column(column); return true; }
     public boolean isWritable(int column) throws SQLException { column(column); return false; }
     public boolean isDefinitelyWritable(int column) throws SQLException { column(column); return false; }
-    public <T> T unwrap(Class<T> iface) throws SQLException { return khc.unwrap(this, iface); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return BaseConnection.unwrap(this, iface); }
     public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
 }

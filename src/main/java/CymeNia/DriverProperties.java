@@ -10,11 +10,11 @@ import java.util.TreeMap;
  * The connection properties (APIKey, UseSandbox, StartDate, BaseURL), looked up without regard to
  * case.
  */
-public class gfd implements ConnectionProperties {
+public class DriverProperties implements ConnectionProperties {
 
     private final Map<String, String> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-    public gfd(Properties properties) {
+    public DriverProperties(Properties properties) {
         for (String name : properties.stringPropertyNames()) {
             values.put(name, properties.getProperty(name));
         }

@@ -3,12 +3,12 @@ package CymeNia;
 /**
  * Where a result came from: the table or procedure it was read from.
  */
-public class jtb {
+public class ResultSource {
 
     private final String name;
     private final boolean procedure;
 
-    public jtb(String name, boolean procedure) {
+    public ResultSource(String name, boolean procedure) {
         this.name = name;
         this.procedure = procedure;
     }

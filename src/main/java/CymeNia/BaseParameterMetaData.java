@@ -8,17 +8,17 @@ import java.util.List;
 /**
  * The ParameterMetaData over a prepared statement's '?' parameters.
  */
-public class phc implements ParameterMetaData {
+public class BaseParameterMetaData implements ParameterMetaData {
 
-    private final List<qpb> parameters;
-    protected final gfd properties;
+    private final List<StatementParameter> parameters;
+    protected final DriverProperties properties;
 
-    public phc(List<qpb> parameters, gfd properties) throws SQLException {
+    public BaseParameterMetaData(List<StatementParameter> parameters, DriverProperties properties) throws SQLException {
         this.parameters = parameters;
         this.properties = properties;
     }
 
-    private qpb parameter(int param) throws SQLException {
+    private StatementParameter parameter(int param) throws SQLException {
         if (param < 1 || param > parameters.size()) {
             throw new SQLException("Parameter index " + param + " is out of range.");
         }
@@ -34,6 +34,6 @@ public class phc implements ParameterMetaData {
     public int getPrecision(int param) throws SQLException { parameter(param); return 0; }
     public int getScale(int param) throws SQLException { parameter(param); return 0; }
     public int getParameterMode(int param) throws SQLException { parameter(param); return parameterModeIn; }
-    public <T> T unwrap(Class<T> iface) throws SQLException { return khc.unwrap(this, iface); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return BaseConnection.unwrap(this, iface); }
     public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
 }

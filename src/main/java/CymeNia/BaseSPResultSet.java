@@ -5,9 +5,9 @@ import java.sql.SQLException;
 /**
  * The ResultSet of a stored procedure: the one row of outputs that the procedure gives.
  */
-public class thc extends rhc {
+public class BaseSPResultSet extends BaseResultSet {
 
-    public thc(kob data, khc connection) throws SQLException {
+    public BaseSPResultSet(QueryResult data, BaseConnection connection) throws SQLException {
         super(data, connection);
     }
 }

@@ -3,13 +3,13 @@ package CymeNia;
 /**
  * One '?' parameter of a prepared statement: its 1-based index, value and java.sql.Types type.
  */
-public class qpb {
+public class StatementParameter {
 
     private final int index;
     private final Object value;
     private final int sqlType;
 
-    public qpb(int index, Object value, int sqlType) {
+    public StatementParameter(int index, Object value, int sqlType) {
         this.index = index;
         this.value = value;
         this.sqlType = sqlType;

@@ -27,23 +27,23 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The PreparedStatement base: each setXxx keeps a qpb for its index, and execution hands them to
- * the engine, which binds them into the parsed statement's '?' parameters.
+ * The PreparedStatement base: each setXxx keeps a StatementParameter for its index, and execution
+ * hands them to the engine, which binds them into the parsed statement's '?' parameters.
  */
-public class qhc extends uhc implements PreparedStatement {
+public class BasePreparedStatement extends BaseStatement implements PreparedStatement {
 
     private final String sql;
     private final int markers;
-    private final Map<Integer, qpb> parameters = new TreeMap<>();
+    private final Map<Integer, StatementParameter> parameters = new TreeMap<>();
 
-    public qhc(String sql, khc connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability, int fetchSize) throws SQLException {
+    public BasePreparedStatement(String sql, BaseConnection connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability, int fetchSize) throws SQLException {
         super(connection, resultSetType, resultSetConcurrency, resultSetHoldability, fetchSize);
         this.sql = sql;
         this.markers = countMarkers(sql);
     }
 
     @Override
-    protected List<qpb> getParameters() {
+    protected List<StatementParameter> getParameters() {
         return new ArrayList<>(parameters.values());
     }
 
@@ -51,7 +51,7 @@ public class qhc extends uhc implements PreparedStatement {
         if (parameterIndex < 1 || parameterIndex > markers) {
             throw new SQLException("Parameter index " + parameterIndex + " is out of range.");
         }
-        parameters.put(parameterIndex, new qpb(parameterIndex, value, sqlType));
+        parameters.put(parameterIndex, new StatementParameter(parameterIndex, value, sqlType));
     }
 
     /** The number of '?' markers outside quoted text. */
@@ -71,9 +71,9 @@ public class qhc extends uhc implements PreparedStatement {
     }
 
     public ParameterMetaData getParameterMetaData() throws SQLException {
-        List<qpb> all = new ArrayList<>();
+        List<StatementParameter> all = new ArrayList<>();
         for (int i = 1; i <= markers; i++) {
-            all.add(parameters.getOrDefault(i, new qpb(i, null, Types.VARCHAR)));
+            all.add(parameters.getOrDefault(i, new StatementParameter(i, null, Types.VARCHAR)));
         }
         return connection.newParameterMetaData(all);
     }
@@ -104,32 +104,32 @@ public class qhc extends uhc implements PreparedStatement {
     public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException { set(parameterIndex, x, targetSqlType); }
     public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { set(parameterIndex, x, targetSqlType); }
     public void setObject(int parameterIndex, Object x) throws SQLException { set(parameterIndex, x, x instanceof Number ? Types.NUMERIC : x instanceof Boolean ? Types.BOOLEAN : x == null ? Types.NULL : Types.VARCHAR); }
-    public void addBatch() throws SQLException { throw khc.unsupported(); }
-    public void setArray(int parameterIndex, Array array) throws SQLException { throw khc.unsupported(); }
-    public void setAsciiStream(int parameterIndex, InputStream inputStream, int length) throws SQLException { throw khc.unsupported(); }
-    public void setAsciiStream(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw khc.unsupported(); }
-    public void setAsciiStream(int parameterIndex, InputStream inputStream) throws SQLException { throw khc.unsupported(); }
-    public void setBinaryStream(int parameterIndex, InputStream inputStream, int length) throws SQLException { throw khc.unsupported(); }
-    public void setBinaryStream(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw khc.unsupported(); }
-    public void setBinaryStream(int parameterIndex, InputStream inputStream) throws SQLException { throw khc.unsupported(); }
-    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw khc.unsupported(); }
-    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { throw khc.unsupported(); }
-    public void setBlob(int parameterIndex, Blob blob) throws SQLException { throw khc.unsupported(); }
-    public void setBytes(int parameterIndex, byte[] x) throws SQLException { throw khc.unsupported(); }
-    public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException { throw khc.unsupported(); }
-    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw khc.unsupported(); }
-    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw khc.unsupported(); }
-    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { throw khc.unsupported(); }
-    public void setClob(int parameterIndex, Reader reader) throws SQLException { throw khc.unsupported(); }
-    public void setClob(int parameterIndex, Clob clob) throws SQLException { throw khc.unsupported(); }
-    public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw khc.unsupported(); }
-    public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw khc.unsupported(); }
-    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { throw khc.unsupported(); }
-    public void setNClob(int parameterIndex, Reader reader) throws SQLException { throw khc.unsupported(); }
-    public void setNClob(int parameterIndex, NClob nClob) throws SQLException { throw khc.unsupported(); }
-    public void setRef(int parameterIndex, Ref ref) throws SQLException { throw khc.unsupported(); }
-    public void setRowId(int parameterIndex, RowId rowId) throws SQLException { throw khc.unsupported(); }
-    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw khc.unsupported(); }
-    public void setURL(int parameterIndex, URL x) throws SQLException { throw khc.unsupported(); }
-    public void setUnicodeStream(int parameterIndex, InputStream inputStream, int length) throws SQLException { throw khc.unsupported(); }
+    public void addBatch() throws SQLException { throw BaseConnection.unsupported(); }
+    public void setArray(int parameterIndex, Array array) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setAsciiStream(int parameterIndex, InputStream inputStream, int length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setAsciiStream(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setAsciiStream(int parameterIndex, InputStream inputStream) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setBinaryStream(int parameterIndex, InputStream inputStream, int length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setBinaryStream(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setBinaryStream(int parameterIndex, InputStream inputStream) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setBlob(int parameterIndex, Blob blob) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setBytes(int parameterIndex, byte[] x) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setClob(int parameterIndex, Reader reader) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setClob(int parameterIndex, Clob clob) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setNClob(int parameterIndex, NClob nClob) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setRef(int parameterIndex, Ref ref) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setRowId(int parameterIndex, RowId rowId) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setURL(int parameterIndex, URL x) throws SQLException { throw BaseConnection.unsupported(); }
+    public void setUnicodeStream(int parameterIndex, InputStream inputStream, int length) throws SQLException { throw BaseConnection.unsupported(); }
 }

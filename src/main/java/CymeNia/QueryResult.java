@@ -5,28 +5,28 @@ import java.util.List;
 /**
  * One result of a statement: its columns and rows, or the count of rows it changed.
  */
-public class kob {
+public class QueryResult {
 
-    private final rmb[] columns;
+    private final ResultColumn[] columns;
     private final List<Object[]> rows;
-    private final jtb source;
+    private final ResultSource source;
     private final int updateCount;
 
-    public kob(rmb[] columns, List<Object[]> rows, jtb source) {
+    public QueryResult(ResultColumn[] columns, List<Object[]> rows, ResultSource source) {
         this.columns = columns;
         this.rows = rows;
         this.source = source;
         this.updateCount = -1;
     }
 
-    public kob(int updateCount) {
-        this.columns = new rmb[0];
+    public QueryResult(int updateCount) {
+        this.columns = new ResultColumn[0];
         this.rows = null;
         this.source = null;
         this.updateCount = updateCount;
     }
 
-    public rmb[] getColumns() {
+    public ResultColumn[] getColumns() {
         return columns;
     }
 
@@ -34,7 +34,7 @@ public class kob {
         return rows;
     }
 
-    public jtb getSource() {
+    public ResultSource getSource() {
         return source;
     }
 
