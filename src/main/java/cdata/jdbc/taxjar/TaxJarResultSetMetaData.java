@@ -17,11 +17,11 @@ public class TaxJarResultSetMetaData extends BaseResultSetMetaData implements Re
      * Creates a TaxJarResultSetMetaData with the provided parameters.
      * @param connection the driver Connection object
      * @param columns the columns of the result set
-     * @param data passed on to the base class
+     * @param source passed on to the base class
      */
-    TaxJarResultSetMetaData(BaseConnection connection, ResultColumn[] columns, ResultSource data) throws SQLException {
+    TaxJarResultSetMetaData(BaseConnection connection, ResultColumn[] columns, ResultSource source) throws SQLException {
         // Package-private, so only this package builds it. This constructor neither copies the
         // columns array nor checks anything; everything goes to BaseResultSetMetaData as given.
-        super(connection, columns, data);
+        super(connection, columns, source);
     }
 }
