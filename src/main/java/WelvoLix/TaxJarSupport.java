@@ -50,7 +50,7 @@ public class TaxJarSupport {
 		Hashtable fieldMap = new Hashtable();
 		for (int i = 0; i < fields.size(); i++) {
 			Parameter field = fields.get(i);
-			if (field.getKind() != 3)
+			if (field.getKind() != Parameter.OUTPUT)
 				continue;
 			String name = field
 					.getAttribute("other:internalname");

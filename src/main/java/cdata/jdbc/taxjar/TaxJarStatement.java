@@ -3,6 +3,7 @@ package cdata.jdbc.taxjar;
 import CymeNia.BaseConnection;
 import CymeNia.BaseStatement;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -23,10 +24,9 @@ public class TaxJarStatement extends BaseStatement implements Statement {
         super(connection, 2, resultSetConcurrency, resultSetHoldability, fetchSize);
     }
 
-    // 1003 is ResultSet.TYPE_FORWARD_ONLY
     @Override
     public int getResultSetType() throws SQLException {
         // Always forward-only; callers cannot choose another type.
-        return 1003;
+        return ResultSet.TYPE_FORWARD_ONLY;
     }
 }
