@@ -72,11 +72,11 @@ public class ProviderSchemas {
    * alphabetical order. An unknown provider gives an empty array.
    */
   public String[] getDefinitionNames() {
-    Enumeration e = definitions.keys();
+    Enumeration<String> e = definitions.keys();
     String[] names = new String[definitions.size()];
     int i = 0;
     while (e.hasMoreElements())
-      names[i++] = (String)e.nextElement();
+      names[i++] = e.nextElement();
     return names;
   }
   

@@ -70,7 +70,7 @@ public class JsonBuilder {
 
     private static void put(Object node, Object step, Object value) {
         if (node instanceof JSONArray) {
-            ((JSONArray) node).put((int) (Integer) step, value);
+            ((JSONArray) node).put((Integer) step, value);
         } else {
             ((JSONObject) node).put((String) step, value);
         }

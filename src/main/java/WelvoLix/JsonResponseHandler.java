@@ -114,7 +114,7 @@ public class JsonResponseHandler extends BaseRequestHandler
 		runner.setCollectAll( true );
 		runner.setIgnoreErrors( false );
 		runner.run( collector.getRecords(), attributes.get( "repeatElement" ) );
-		Record record = ( Record ) runner.getResults().get( 0 );
+		Record record = runner.getResults().get( 0 );
 		for( String fieldName : record.getFieldNames() )
 		{
 			// containsValue checks the map's values, not its keys. Only fields named as aggregate

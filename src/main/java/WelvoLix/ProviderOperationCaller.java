@@ -80,8 +80,8 @@ public class ProviderOperationCaller {
                     && isColumn(((InExpression) condition).getLeftExpression(), sliceColumn)
                     && ((InExpression) condition).getRightExpression() instanceof ExpressionList) {
                 slices = new ArrayList<>();
-                for (Object value : (ExpressionList<?>) ((InExpression) condition).getRightExpression()) {
-                    slices.add(stmt.textOf((Expression) value));
+                for (Expression value : (ExpressionList<?>) ((InExpression) condition).getRightExpression()) {
+                    slices.add(stmt.textOf(value));
                 }
             } else if (condition instanceof ComparisonOperator
                     && ((ComparisonOperator) condition).getLeftExpression() instanceof net.sf.jsqlparser.schema.Column) {

@@ -505,7 +505,7 @@ public class SchemaCatalog {
 	String[] sa = new String[definitions.size()];
 	int i = 0;
 	while (e.hasMoreElements()) {
-		sa[i++] = (String) e.nextElement();
+		sa[i++] = e.nextElement();
 	}
 	return sa;
   }
@@ -532,10 +532,8 @@ public class SchemaCatalog {
 
     SchemaCatalog catalog = new SchemaCatalog();
     if (tables.containsKey(name)) {
-      catalog.definitions = (Hashtable)
-        tables.get(name);            
-      catalog.catalogs = (List)
-        tableMetadata.get(name);
+      catalog.definitions = tables.get(name);            
+      catalog.catalogs = tableMetadata.get(name);
     }    
 
     return catalog;
@@ -544,7 +542,7 @@ public class SchemaCatalog {
 
   private static void initTables() {
     List<String[]> metas = new ArrayList<String[]>();
-    tableMetadata.put("TaxJar".toUpperCase(), (List)metas);
+    tableMetadata.put("TaxJar".toUpperCase(), metas);
 
     addTableEntries(metas);
   }

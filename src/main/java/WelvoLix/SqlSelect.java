@@ -70,8 +70,8 @@ public class SqlSelect extends SqlStatement {
             InExpression in = (InExpression) condition;
             Object left = operand(in.getLeftExpression(), table, row);
             boolean found = false;
-            for (Object item : (ExpressionList<?>) in.getRightExpression()) {
-                Object value = valueOf((Expression) item);
+            for (Expression item : (ExpressionList<?>) in.getRightExpression()) {
+                Object value = valueOf(item);
                 found |= left != null && value != null && compare(left, value) == 0;
             }
             return left != null && found != in.isNot();

@@ -19,26 +19,26 @@ public class TransactionDateFilter extends UrlFilterBuilder {
     @Override
     protected void buildUrl() throws DriverException {
 
-        Hashtable endpoint = TaxJarSupport.getEndpointConfig(table.getName());
+        Hashtable<String, String> endpoint = TaxJarSupport.getEndpointConfig(table.getName());
         FilterCondition cf;
         String key;
-        Enumeration k = filters.keys();
+        Enumeration<String> k = filters.keys();
         while (k.hasMoreElements()) {
-            key = (String) k.nextElement();
-            cf = (FilterCondition) filters.get(key);
+            key = k.nextElement();
+            cf = filters.get(key);
             if (cf.getColumn().isKey() && cf.getOperator() == FilterOperator.EQUAL) {
                 hasEqualValue = true;
                 equalValue = cf.getValue();
             }
         }
         if (hasEqualValue) {
-            url += (String) endpoint.get("endpoint") + "/" + equalValue;
+            url += endpoint.get("endpoint") + "/" + equalValue;
         } else if (statement instanceof SqlSelect && endpoint.containsKey("HasDateFilters")) {
             addDateFilters();
 
-            url = composeUrl(filters, new String[]{(String) endpoint.get("endpoint")}, true, true, queryParams);
+            url = composeUrl(filters, new String[]{endpoint.get("endpoint")}, true, true, queryParams);
         } else
-            url = (String) endpoint.get("endpoint");
+            url = endpoint.get("endpoint");
     }
 
     private void addDateFilters() throws DriverException {
