@@ -495,8 +495,7 @@ public class SchemaCatalog {
    * @return the table definition exists or not.
    */  
   public boolean hasDefinition(String name) {
-    String s = getDefinition(name);
-    return (s != null);
+    return getDefinition(name) != null;
   }
   
   

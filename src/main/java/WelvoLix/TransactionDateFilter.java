@@ -42,7 +42,7 @@ public class TransactionDateFilter extends UrlFilterBuilder {
     }
 
     private void addDateFilters() throws DriverException {
-        String key, sDate;
+        String key;
         DateTime dt;
 
         key = "transactiondate_" + FilterOperator.EQUAL;
