@@ -31,11 +31,11 @@ public class SchemaCatalog {
     initTables();
 
     // The definitions of the TaxJar schema.
-    Hashtable<String, String> definitions3 = new Hashtable<String, String>();
-    tables.put("TaxJar".toUpperCase(), definitions3);
+    Hashtable<String, String> taxJarDefinitions = new Hashtable<String, String>();
+    tables.put("TaxJar".toUpperCase(), taxJarDefinitions);
 
     // The definition of Categories.
-    definitions3.put(
+    taxJarDefinitions.put(
     "CATEGORIES.RSD",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
     "<rsb:info title=\"Categories\" other:repeatElement=\"/json/categories\" desc=\"Lists all tax categories.\">"+
@@ -52,7 +52,7 @@ public class SchemaCatalog {
     );
 
     // The definition of Customer Exempt Regions.
-    definitions3.put(
+    taxJarDefinitions.put(
     "CUSTOMEREXEMPTREGIONS.RSD",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
     "<rsb:info title=\"CustomerExemptRegions\" other:repeatElement=\"/json/customer\" desc=\"Lists exempt regions of a customer.\">"+
@@ -99,11 +99,11 @@ public class SchemaCatalog {
 	customersSB.append("<rsb:push op=\"taxjaradoProviderOperationCaller\" />");
 	customersSB.append("</rsb:script>");
     customersSB.append("</rsb:script>");
-	definitions3.put("CUSTOMERS.RSD", customersSB.toString());
+	taxJarDefinitions.put("CUSTOMERS.RSD", customersSB.toString());
     customersSB.setLength(0);
 
     // The definition of Nexus Regions.
-    definitions3.put(
+    taxJarDefinitions.put(
     "NEXUSREGIONS.RSD",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
     "<rsb:info title=\"NexusRegions\" other:repeatElement=\"/json/regions\" desc=\"Lists existing nexus locations for a TaxJar account.\">"+
@@ -141,7 +141,7 @@ public class SchemaCatalog {
     orderLineItemsSB.append("<rsb:push op=\"taxjaradoProviderOperationCaller\" />");
     orderLineItemsSB.append("</rsb:script>");
     orderLineItemsSB.append("</rsb:script>");
-	definitions3.put("ORDERLINEITEMS.RSD", orderLineItemsSB.toString());
+	taxJarDefinitions.put("ORDERLINEITEMS.RSD", orderLineItemsSB.toString());
     orderLineItemsSB.setLength(0);
 
     // The definition of Orders.
@@ -187,7 +187,7 @@ public class SchemaCatalog {
     ordersSB.append("<rsb:push op=\"taxjaradoProviderOperationCaller\" />");
     ordersSB.append("</rsb:script>");
     ordersSB.append("</rsb:script>");
-	definitions3.put("ORDERS.RSD", ordersSB.toString());
+	taxJarDefinitions.put("ORDERS.RSD", ordersSB.toString());
     ordersSB.setLength(0);
 
     // The definition of Refund Line Items.
@@ -211,7 +211,7 @@ public class SchemaCatalog {
     refundLineItemsSB.append("<rsb:push op=\"taxjaradoProviderOperationCaller\" />");
     refundLineItemsSB.append("</rsb:script>");
     refundLineItemsSB.append("</rsb:script>");
-	definitions3.put("REFUNDLINEITEMS.RSD", refundLineItemsSB.toString());
+	taxJarDefinitions.put("REFUNDLINEITEMS.RSD", refundLineItemsSB.toString());
     refundLineItemsSB.setLength(0);
 
     // The definition of Refunds.
@@ -257,7 +257,7 @@ public class SchemaCatalog {
     refundsSB.append("<rsb:push op=\"taxjaradoProviderOperationCaller\" />");
     refundsSB.append("</rsb:script>");
     refundsSB.append("</rsb:script>");
-	definitions3.put("REFUNDS.RSD", refundsSB.toString());
+	taxJarDefinitions.put("REFUNDS.RSD", refundsSB.toString());
     refundsSB.setLength(0);
 
     // The definition of Summarized Rates.
@@ -278,10 +278,10 @@ public class SchemaCatalog {
 	summaryRatesSB.append("<rsb:push op=\"taxjaradoProviderOperationCaller\" />");
 	summaryRatesSB.append("</rsb:script>");
 	summaryRatesSB.append("</rsb:script>");
-	definitions3.put("SUMMARIZEDRATES.RSD", summaryRatesSB.toString());
+	taxJarDefinitions.put("SUMMARIZEDRATES.RSD", summaryRatesSB.toString());
 	summaryRatesSB.setLength(0);
   
-    definitions3.put("SYS_CONNECT.RSD",
+    taxJarDefinitions.put("SYS_CONNECT.RSD",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">" +
       "<rsb:info title=\"Sys_Connect\" description=\"This is a system table that allows you to test a connection.\">" +
       "</rsb:info>" +
@@ -289,7 +289,7 @@ public class SchemaCatalog {
       "<rsb:push op=\"taxjaradoProviderOperationCaller\" />" +
     "</rsb:script>");
 
-    definitions3.put("CALCULATETAXES.RSB",
+    taxJarDefinitions.put("CALCULATETAXES.RSB",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
     "<rsb:info title=\"CalculateTaxes\" desc=\"Shows the sales tax that should be collected for a given order.\">"+
     "<input name=\"FromCountry\" xs:type=\"string\" other:internalname=\"from_country\" description=\"Two-letter ISO country code of the country where the order shipped from. View Note\" />"+
@@ -340,7 +340,7 @@ public class SchemaCatalog {
     "</rsb:script>"
     );
 
-    definitions3.put("GETTAXRATE.RSB",
+    taxJarDefinitions.put("GETTAXRATE.RSB",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
     "<rsb:info title=\"GetTaxRate\" desc=\"Get tax rates for a location.\">"+
     "<input name=\"ZIP\" required=\"true\" xs:type=\"string\" other:internalname=\"zip\" description=\"Postal code for given location (5-Digit ZIP or ZIP+4).\" />"+
@@ -376,7 +376,7 @@ public class SchemaCatalog {
     "</rsb:script>"
     );
 
-    definitions3.put("VALIDATEADDRESS.RSB",
+    taxJarDefinitions.put("VALIDATEADDRESS.RSB",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
     "<rsb:info title=\"ValidateAddress\" desc=\"Validates a customer address and returns back a collection of address matches.\">"+
     "<input name=\"Country\" xs:type=\"string\" other:internalname=\"country\" description=\"Two-letter ISO country code of the customers address.\" />"+
@@ -395,7 +395,7 @@ public class SchemaCatalog {
     "</rsb:script>"
     );
 
-    definitions3.put("VALIDATEVAT.RSB",
+    taxJarDefinitions.put("VALIDATEVAT.RSB",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
     "<rsb:info title=\"ValidateVAT\" desc=\"Validates an existing VAT identification number\">"+
     "<input name=\"VAT\" required=\"true\" xs:type=\"string\" other:internalname=\"vat\" description=\"VAT identification number to validate. Country code should precede number, e.g. GB980780684.\" />"+
@@ -418,7 +418,7 @@ public class SchemaCatalog {
     "</rsb:script>"
     );
 
-    definitions3.put("SYS_ACTIVATELICENSE.RSB",
+    taxJarDefinitions.put("SYS_ACTIVATELICENSE.RSB",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">" +
     "<rsb:info title=\"SYS_ACTIVATELICENSE\" description=\"\" other:ishidden=\"true\">" +
     "<input name=\"ProductKey\" required=\"true\" desc=\"The product key to be activated.\" />" +
@@ -428,7 +428,7 @@ public class SchemaCatalog {
     "</rsb:script>" 
     );
 
-    definitions3.put("SYS_CLEARMETADATACACHE.RSB",
+    taxJarDefinitions.put("SYS_CLEARMETADATACACHE.RSB",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">" +
     "<rsb:info title=\"SYS_CLEARMETADATACACHE\" description=\"\" other:ishidden=\"true\">" +
     "<input name=\"CacheType\" desc=\"The cache type.\" values=\"All,Tables,Views,TableColumns,Procedures,ProcedureParameters\" />" +
@@ -438,7 +438,7 @@ public class SchemaCatalog {
     "</rsb:script>" 
     );
 
-    definitions3.put("SYS_INSTALLTRIALLICENSE.RSB",
+    taxJarDefinitions.put("SYS_INSTALLTRIALLICENSE.RSB",
     "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">" +
     "<rsb:info title=\"SYS_INSTALLTRIALLICENSE\" description=\"\" other:ishidden=\"true\">" +
     "<input name=\"Name\" required=\"true\" desc=\"The user name.\" />" +
@@ -449,7 +449,7 @@ public class SchemaCatalog {
     "</rsb:script>" 
     );    
 
-	definitions3.put("SYS_EXTENSIONCOLUMNS.RSD",
+	taxJarDefinitions.put("SYS_EXTENSIONCOLUMNS.RSD",
 	"<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">" +
 		"<rsb:info title=\"sys_extensionColumns\" description=\"A list of extension columns\" other:isinternal=\"true\">" +
 			"<attr name=\"NextPageToken\" xs:type=\"string\" columnsize=\"255\" description=\"The token of the next page data.\" other:extension=\"api_call\" />" +

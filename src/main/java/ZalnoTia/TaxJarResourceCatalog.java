@@ -345,9 +345,9 @@ public class TaxJarResourceCatalog {
    * providerTables.
    */
   private static void initCatalog() {
-    ArrayList<String[]> arrayList = new ArrayList<>();
-    providerTables.put("TaxJar".toUpperCase(), arrayList);
-    populateTableInfo(arrayList);
+    ArrayList<String[]> tables = new ArrayList<>();
+    providerTables.put("TaxJar".toUpperCase(), tables);
+    populateTableInfo(tables);
   }
   
   // Each entry: kind (VIEW/TABLE) followed by attribute name/value pairs.
