@@ -29,11 +29,11 @@ final class AliasAnonymizer extends QueryVisitor
     
     SqlTable alias = anonymizeAlias(select.getFrom());
       SqlTable newalias;
-      for (SqlJoin la = alias.getJoin(); la != null; la = newalias.getJoin()) {
-        SqlTable oldalias = la.getTable();
+      for (SqlJoin join = alias.getJoin(); join != null; join = newalias.getJoin()) {
+        SqlTable oldalias = join.getTable();
         newalias = anonymizeAlias(oldalias);
         if (oldalias != newalias)
-          alias = JoinUtils.replaceJoin(alias, la, new SqlJoin(la.getType(), newalias, la.getCondition(), la.getColumns(), la.getOptions()));
+          alias = JoinUtils.replaceJoin(alias, join, new SqlJoin(join.getType(), newalias, join.getCondition(), join.getColumns(), join.getOptions()));
       }
       select.setFrom(alias);
       

@@ -2,7 +2,7 @@ package WelvoLix;
 
 class ErrorChain
 {
-	private int depth;
+	private int errorCode;
 	private String detail;
 	private SourceText query;
 	private ErrorChain parent;
@@ -17,26 +17,25 @@ class ErrorChain
 		this.query = query;
 		this.detail = detail;
 		this.parent = parent;
-		// The depth field holds the error code, and getMessage looks up the text for that code.
-		this.depth = errorCode;
+		this.errorCode = errorCode;
 	}
 
 	public int getErrorCode()
 	{
-		return depth;
+		return errorCode;
 	}
 
 	public String getMessage()
 	{
-		return StringUtils.messageFor(this.depth);
+		return StringUtils.messageFor(this.errorCode);
 	}
 
 	/**
 	 * Returns a new link with this one as its parent. The original chain is left unchanged.
 	 */
-	public ErrorChain wrap(SourceText sQuery, String sErrorDetail, int nDepth)
+	public ErrorChain wrap(SourceText sQuery, String sErrorDetail, int nErrorCode)
 	{
-		return new ErrorChain(sQuery, sErrorDetail, this, nDepth);
+		return new ErrorChain(sQuery, sErrorDetail, this, nErrorCode);
 	}
 
 	public ErrorChain getParent()

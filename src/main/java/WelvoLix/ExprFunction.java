@@ -49,13 +49,13 @@ public class ExprFunction extends BuiltinFunction {
       else {
         try {
           res = ExpressionParser.parse(expr).evaluate(null);
-        } catch (ExpressionSyntaxException sex) {
+        } catch (ExpressionSyntaxException ex) {
           String message = "";
-          if (sex.getPosition() > 0)
+          if (ex.getPosition() > 0)
           {
             // repeat the expression and mark the failing position with a caret
             message += StringUtils.LINE_SEPARATOR + expr + StringUtils.LINE_SEPARATOR;
-            for (int k = 0; k < sex.getPosition() - 1; k++)
+            for (int k = 0; k < ex.getPosition() - 1; k++)
               message += " ";
             message += "^";
           }
@@ -65,9 +65,9 @@ public class ExprFunction extends BuiltinFunction {
     } else
       res = args[0];
     // convert to the expected result type, if any
-    TargetType nod = context.getTargetType();
-    if (nod != null)
-      return ValueConverter.convert(res, nod.dataType, nod.format, null);
+    TargetType targetType = context.getTargetType();
+    if (targetType != null)
+      return ValueConverter.convert(res, targetType.dataType, targetType.format, null);
     else
       return res;
   }

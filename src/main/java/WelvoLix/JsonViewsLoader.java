@@ -10,13 +10,13 @@ class JsonViewsLoader extends AbstractViewStore implements ViewStore {
 
   public static JsonViewsLoader getInstance(ConnectionContext ctx, String configFile)
   {
-    InstanceCache dc = ctx.getInstanceCache();
-    JsonViewsLoader i = (JsonViewsLoader) dc.get("JSONViewsInstance");
-    if (i != null)
-      return i;
-    i = new JsonViewsLoader(ctx, configFile);
-    dc.put("JSONViewsInstance", i);
-    return i;
+    InstanceCache cache = ctx.getInstanceCache();
+    JsonViewsLoader instance = (JsonViewsLoader) cache.get("JSONViewsInstance");
+    if (instance != null)
+      return instance;
+    instance = new JsonViewsLoader(ctx, configFile);
+    cache.put("JSONViewsInstance", instance);
+    return instance;
   }
 
   public JsonViewsLoader(ConnectionContext ctx, String configFile) {
@@ -46,18 +46,18 @@ class JsonViewsLoader extends AbstractViewStore implements ViewStore {
       } catch(Exception ex) {
         throw ExceptionWrapper.wrap(new ErrorDetail(ErrorCategory.METADATA, 0, StringUtils.getMessage(ex)), ex);
       }
-      List k = new ArrayList();
-      List q = new ArrayList();
+      List viewNames = new ArrayList();
+      List viewDefinitions = new ArrayList();
       try {
         while (cfg.next()) {
-          k.add(cfg.getName());
-          q.add(cfg.getDefinition());
+          viewNames.add(cfg.getName());
+          viewDefinitions.add(cfg.getDefinition());
         }
       } finally {
         cfg.close();
       }
-      names = (String[]) k.toArray(new String[]{});
-      definitions = (String[]) q.toArray(new String[]{});
+      names = (String[]) viewNames.toArray(new String[]{});
+      definitions = (String[]) viewDefinitions.toArray(new String[]{});
       afterLoad();
     } else {
       names = new String[]{};
@@ -66,7 +66,7 @@ class JsonViewsLoader extends AbstractViewStore implements ViewStore {
   }
 
   @Override
-  protected boolean applyChange(int action, String vName, SqlQuery nod) throws Exception
+  protected boolean applyChange(int action, String vName, SqlQuery query) throws Exception
   {
     load();
     int index = findViewIndex(vName);
@@ -84,18 +84,18 @@ class JsonViewsLoader extends AbstractViewStore implements ViewStore {
     ViewFileWriter config = null;
     
     try {
-      String nodXML = null;
-      if (nod != null)
-        nodXML = NodeSerializer.getInstance().serialize(nod);
+      String queryXML = null;
+      if (query != null)
+        queryXML = NodeSerializer.getInstance().serialize(query);
       config = new ViewFileWriter(source, this.context.getCharset());
       config.open();
       for (int i = 0; i < names.length; i++)
         if (index == i && action == 1)
-          config.write(names[i], nodXML);
+          config.write(names[i], queryXML);
         else if (index != i)
           config.write(names[i], definitions[i]);
       if (action == 0)
-          config.write(vName, nodXML);
+          config.write(vName, queryXML);
     } finally {
       if (config != null)
         config.close();

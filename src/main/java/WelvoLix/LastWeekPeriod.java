@@ -2,8 +2,8 @@ package WelvoLix;
 
 class LastWeekPeriod extends DatePeriod {
 
-  public LastWeekPeriod(DriverContext ck) {
-    super(ck);
+  public LastWeekPeriod(DriverContext context) {
+    super(context);
   }
 
   @Override
