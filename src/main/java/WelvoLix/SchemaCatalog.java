@@ -531,7 +531,7 @@ public class SchemaCatalog {
 
     SchemaCatalog catalog = new SchemaCatalog();
     if (tables.containsKey(name)) {
-      catalog.definitions = tables.get(name);            
+      catalog.definitions = tables.get(name);
       catalog.catalogs = tableMetadata.get(name);
     }    
 
